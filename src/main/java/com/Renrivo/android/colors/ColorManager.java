@@ -150,7 +150,9 @@ public class ColorManager {
 		case 'H':
 			color = _context.getResources().getColor(R.color.nameH);
 			break;
-		// 'I' has no case of its own, so it falls through to the fallback color.
+		case 'I':
+			color = _context.getResources().getColor(R.color.nameI);
+			break;
 		case 'J':
 			color = _context.getResources().getColor(R.color.nameJ);
 			break;

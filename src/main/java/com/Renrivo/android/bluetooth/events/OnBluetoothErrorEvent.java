@@ -1,0 +1,7 @@
+package com.Renrivo.android.bluetooth.events;
+
+/**
+ * A Bluetooth connection failed or broke.
+ */
+public class OnBluetoothErrorEvent {
+}

@@ -1,0 +1,15 @@
+package com.Renrivo.android.slitte.web.chaynsCall.validation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks one of a call's alternative fields: the page's value must hold at least one of them, not
+ * null, or the call is dropped.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface JSONOptionalRequired {
+}
