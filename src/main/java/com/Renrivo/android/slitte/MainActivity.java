@@ -112,9 +112,6 @@ public class MainActivity extends BaseActivity implements TappListAdapter.IActiv
 		if (result != null) {
 			Tab tab = result.getTapp();
 			m_adapter.selectTapp(tab);
-			if (_event.isForceReload()) {
-				tab.setUrlLoaded(false);
-			}
 			openTab(tab);
 		}
 	}

@@ -59,14 +59,11 @@ public class WebActivity extends BaseActivity {
 			getSupportActionBar().setTitle(m_tab.getText());
 		}
 
-		if (!m_tab.isUrlLoaded()) {
-			HashMap<String, String> headers = new HashMap<>();
-			if (m_tab.isInjectHeader() && LoginManager.getInstance().isLoggedIn()) {
-				headers.put("Authorization", "Bearer " + LoginManager.getInstance().getTobitSession().getToken());
-			}
-			m_webView.loadUrl(m_tab.getUrl(), headers);
-			m_tab.setUrlLoaded(true);
+		HashMap<String, String> headers = new HashMap<>();
+		if (m_tab.isInjectHeader() && LoginManager.getInstance().isLoggedIn()) {
+			headers.put("Authorization", "Bearer " + LoginManager.getInstance().getTobitSession().getToken());
 		}
+		m_webView.loadUrl(m_tab.getUrl(), headers);
 	}
 
 	@Override

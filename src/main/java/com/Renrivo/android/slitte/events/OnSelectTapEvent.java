@@ -13,21 +13,20 @@ public class OnSelectTapEvent {
 	private String name;
 	private boolean ignoreKeyTapps;
 	private TapEventType type;
-	private boolean forceReload;
 
 	/**
 	 * @param _idOrPosition   the flat menu position (POSITION) or the tapp id (TAPPID)
 	 * @param _name           the name (NAME) or the shown name (SHOWNAME)
 	 * @param _ignoreKeyTapps for POSITION: sub-tapps and exclusive-view tapps are not counted
 	 * @param _type           the lookup that finds the tapp
-	 * @param _forceReload    the tapp's page loads again even when it was loaded before
+	 * @param _forceReload    the tapp's page loads again even when it was loaded before; each
+	 *                        opening of a tapp loads its page anew, so it changes nothing
 	 */
 	public OnSelectTapEvent(int _idOrPosition, String _name, boolean _ignoreKeyTapps, TapEventType _type, boolean _forceReload) {
 		idOrPosition = _idOrPosition;
 		name = _name;
 		ignoreKeyTapps = _ignoreKeyTapps;
 		type = _type;
-		forceReload = _forceReload;
 	}
 
 	public OnSelectTapEvent(int _idOrPosition, String _name, TapEventType _type, boolean _forceReload) {
@@ -48,9 +47,5 @@ public class OnSelectTapEvent {
 
 	public TapEventType getType() {
 		return type;
-	}
-
-	public boolean isForceReload() {
-		return forceReload;
 	}
 }

@@ -44,10 +44,18 @@ public class DialogManager {
     }
 
     /**
-     * Asks for a text, starting with _value.
+     * Asks for a text, starting with _value; only a confirmed text is answered, as the caller takes
+     * any answer as the new text.
      */
-    public static void showInputDialog(Activity _activity, IValueCallback<String> _callback, String _value) {
-        showInputDialog(_activity, 0, _callback, _value, false, 0);
+    public static void showInputDialog(Activity _activity, final IValueCallback<String> _callback, String _value) {
+        showInputDialog(_activity, 0, new IValueCallback<String>() {
+            @Override
+            public void callback(String _text) {
+                if (_text != null) {
+                    _callback.callback(_text);
+                }
+            }
+        }, _value, false, 0);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.Renrivo.android.slitte.utils.Preferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -57,6 +58,11 @@ public class WebActivityTest extends SlitteTestCase {
 		assertEquals("https://a.example/", web(a).getLastLoadedUrl());
 		assertEquals("Bearer t0", web(a).getLastAdditionalHttpHeaders().get("Authorization"));
 		assertEquals("Web", a.getActionBar().getTitle());
+
+		// Opened a second time, and made anew as the screen turns, it loads the page again.
+		ActivityController<WebActivity> again = Robolectric.buildActivity(WebActivity.class, a.getIntent()).setup();
+		assertEquals("https://a.example/", web(again.get()).getLastLoadedUrl());
+		assertEquals("https://a.example/", web(again.recreate().get()).getLastLoadedUrl());
 	}
 
 	@Test

@@ -103,10 +103,6 @@ public class Tab implements Serializable {
 		this.selected = selected;
 	}
 
-	public boolean isUrlLoaded() {
-		return urlLoaded;
-	}
-
 	public void setUrlLoaded(boolean urlLoaded) {
 		this.urlLoaded = urlLoaded;
 	}
