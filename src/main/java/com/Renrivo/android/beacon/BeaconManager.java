@@ -139,6 +139,8 @@ public class BeaconManager {
             if (isScanning()) {
                 stopScan();
                 startScan();
+                // stopScan dropped the check of the beacons still in range.
+                checkOutOfRange();
             }
         }
     }

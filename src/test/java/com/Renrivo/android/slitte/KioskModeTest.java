@@ -163,6 +163,10 @@ public class KioskModeTest extends SlitteTestCase {
 		m_settings = Robolectric.buildActivity(AppModePreferenceActivity.class).setup().get();
 		assertEquals("***", preference("Password").getSummary());
 		tap("Password");
+		ShadowDialog.getLatestDialog().findViewById(R.id.llChaynsDialogNegative).performClick();
+		idle();
+		assertEquals("abc", SlitteApp.getAppModeSettings().getPassword());
+		tap("Password");
 		answer("wxyz");
 		tap("Number of taps");
 		answer("7");

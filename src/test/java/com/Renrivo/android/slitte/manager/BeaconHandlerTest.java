@@ -17,12 +17,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.Renrivo.android.beacon.BeaconManager;
+import com.Renrivo.android.beacon.events.OnBeaconInRangeEvent;
+import com.Renrivo.android.beacon.events.OnBeaconOutRangeEvent;
+import com.Renrivo.android.beacon.models.SlitteBeacon;
 import com.Renrivo.android.database.DatabaseHelper;
 import com.Renrivo.android.slitte.MainActivity;
 import com.Renrivo.android.slitte.R;
 import com.Renrivo.android.slitte.SlitteApp;
 import com.Renrivo.android.slitte.SlitteTestCase;
+import com.Renrivo.android.slitte.broadcast.BeaconMonitoringReceiver;
 import com.Renrivo.android.slitte.service.QRCodeUpdateService;
+import com.Renrivo.android.slitte.utils.events.EventBus;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,10 +37,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 public class BeaconHandlerTest extends SlitteTestCase {
 
@@ -87,7 +96,7 @@ public class BeaconHandlerTest extends SlitteTestCase {
 	@Test
 	public void knownBeaconShowsItsMessageOnce() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		open(true);
+		ActivityController<MainActivity> controller = open(true);
 		see(3);
 		assertNull(app().getNextStartedService());
 		see(2);
@@ -100,8 +109,27 @@ public class BeaconHandlerTest extends SlitteTestCase {
 		assertEquals("Welcome", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
+		// In the background the alarm restarts the scan; unseen for 30 s, the beacon leaves range.
+		ArrayList<SlitteBeacon> seen = new ArrayList<>(), left = new ArrayList<>();
+		EventBus.getInstance().register(new Object() {
+			@Subscribe
+			public void onIn(OnBeaconInRangeEvent _event) {
+				seen.add(_event.getBeacon());
+			}
+
+			@Subscribe
+			public void onOut(OnBeaconOutRangeEvent _event) {
+				left.add(_event.getBeacon());
+			}
+		});
 		see(2);
 		assertNull(app().getNextStartedService());
+		controller.pause();
+		new BeaconMonitoringReceiver().onReceive(SlitteApp.getAppContext(), null);
+		// The looper's clock moves on 30 s; the stamp, on the wall clock, is moved back as far.
+		seen.get(0).setLastFound(seen.get(0).getLastFound() - 30 * 1000);
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+		assertEquals(seen, left);
 	}
 
 	@Test

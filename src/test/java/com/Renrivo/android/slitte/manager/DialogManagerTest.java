@@ -36,7 +36,7 @@ public class DialogManagerTest extends SlitteTestCase {
 		new ChaynsDialog(a).show();
 		assertEquals(View.GONE, latest().findViewById(R.id.llChaynsDialogButtonContainer).getVisibility());
 
-		// once shown, the narrower button takes the wider one's width
+		// once shown, the narrower button takes the wider one's width, and a gap stays between them
 		for (String positive : new String[] {"Go", "A much longer text"}) {
 			ChaynsDialog d = new ChaynsDialog(a);
 			d.setPositiveButton(positive);
@@ -44,6 +44,7 @@ public class DialogManagerTest extends SlitteTestCase {
 			d.show();
 			idle();
 			assertEquals(d.getNegativeButton().getWidth(), d.getPositiveButton().getWidth());
+			assertTrue(d.getPositiveButton().getLeft() > d.getNegativeButton().getRight());
 		}
 
 		DialogManager.showPermissionReasonDialog(a, R.string.STR_PERMISSION_DIALOG_LOCATION_BEACON, cb);
@@ -64,8 +65,6 @@ public class DialogManagerTest extends SlitteTestCase {
 			input.setText(text);
 			latest().getPositiveButton().performClick();
 		}
-		DialogManager.showInputDialog(a, cb, "abc");
-		latest().getNegativeButton().performClick();
 
 		// closes itself after the given seconds
 		DialogManager.showInputDialog(a, R.string.STR_SETTINGS_APPMODE_DIALOG_TITLE, cb, 2);
@@ -74,6 +73,6 @@ public class DialogManagerTest extends SlitteTestCase {
 		assertTrue(d.isShowing());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertFalse(d.isShowing());
-		assertEquals(Arrays.asList(1, -1, 0, "10", null, null, null), answers);
+		assertEquals(Arrays.asList(1, -1, 0, "10", null, null), answers);
 	}
 }
