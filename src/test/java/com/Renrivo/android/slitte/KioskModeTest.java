@@ -12,7 +12,6 @@ import android.preference.PreferenceFragment;
 import android.preference.PreferenceGroup;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -66,17 +65,6 @@ public class KioskModeTest extends SlitteTestCase {
 	private static boolean settingsOpened(KioskTappActivity kiosk) {
 		Intent next = shadowOf(kiosk).getNextStartedActivity();
 		return next != null && next.getComponent().getClassName().endsWith("AppModePreferenceActivity");
-	}
-
-	private static <T extends View> T find(Class<T> type, View view) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		T found = null;
-		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			found = find(type, ((ViewGroup) view).getChildAt(i));
-		}
-		return found;
 	}
 
 	private static <T extends View> T inDialog(Class<T> type) {

@@ -3,22 +3,19 @@ package com.Renrivo.android.slitte;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.SystemClock;
-import android.os.UserHandle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ActivityChooserModel;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.ShareActionProvider;
 import android.widget.TextView;
 
 import com.Renrivo.android.database.DatabaseHelper;
@@ -26,17 +23,12 @@ import com.Renrivo.android.slitte.data.model.Album;
 import com.Renrivo.android.slitte.events.OnSelectTapEvent;
 import com.Renrivo.android.slitte.utils.Preferences;
 import com.Renrivo.android.slitte.utils.events.EventBus;
-import com.android.internal.content.PackageMonitor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -44,16 +36,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-@Config(shadows = PhotoAlbumsTest.ShadowPackageMonitor.class)
 public class PhotoAlbumsTest extends SlitteTestCase {
-
-	/** Robolectric cannot watch packages, which the share item's model asks for. */
-	@Implements(PackageMonitor.class)
-	public static class ShadowPackageMonitor {
-		@Implementation
-		protected void register(Context _context, UserHandle _user, Handler _handler) {
-		}
-	}
 
 	/** Puts an album with three images (small PNG files on this machine) into the database. */
 	private static Album album(int _id, String _name, String _description) throws Exception {
@@ -135,25 +118,27 @@ public class PhotoAlbumsTest extends SlitteTestCase {
 		return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
 	}
 
-	/** The id (media store title) of the image the share item sends, null before one. */
-	private static String shared(Context _context) {
-		Intent share = ActivityChooserModel.get(_context, ShareActionProvider.DEFAULT_SHARE_HISTORY_FILE_NAME).getIntent();
+	/** The id (media store title) of the image that a tap on the action bar's share button sends, null before one. */
+	private static String shared(Activity _viewer) {
+		ImageButton share = find(ImageButton.class, _viewer.getWindow().getDecorView());
 		if (share == null) {
 			return null;
 		}
-		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertEquals("image/*", share.getType());
-		int insert = Integer.parseInt(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
-		return shadowOf(_context.getContentResolver()).getInsertStatements().get(insert - 1).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+		share.performClick();
+		Intent chooser = shadowOf(_viewer).getNextStartedActivity();
+		if (chooser == null) {
+			return null;
+		}
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("image/*", send.getType());
+		int insert = Integer.parseInt(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+		return shadowOf(_viewer.getContentResolver()).getInsertStatements().get(insert - 1).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
 	}
 
 	@Test
 	public void viewerPagesTogglesBarAndDescriptionsAndSharesThePageOnScreen() throws Exception {
-		// The media store's files are kept in memory.
-		for (int i = 1; i < 9; i++) {
-			shadowOf(SlitteApp.getAppContext().getContentResolver()).registerOutputStreamSupplier(
-					Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + i), ByteArrayOutputStream::new);
-		}
 		Intent intent = new Intent(SlitteApp.getAppContext(), PhotoAlbumImagesBigActivity.class)
 				.putExtra(PhotoAlbumImagesBigActivity.INTENT_EXTRA_ALBUM_DATA, album(1, "Summer", null))
 				.putExtra(PhotoAlbumImagesBigActivity.INTENT_EXTRA_POSITION_DATA, 1);

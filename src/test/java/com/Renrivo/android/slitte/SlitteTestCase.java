@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -58,6 +60,18 @@ public abstract class SlitteTestCase {
 		}
 		// ColorManager's colour is the application's, set again as the app starts.
 		com.Renrivo.android.colors.ColorManager.initialize(SlitteApp.getAppContext().getResources().getColor(R.color.Percent100));
+	}
+
+	/** The first view of the type in the tree, null when there is none. */
+	protected static <T extends View> T find(Class<T> type, View view) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		T found = null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			found = find(type, ((ViewGroup) view).getChildAt(i));
+		}
+		return found;
 	}
 
 	/** Runs what is due on the main thread. */
