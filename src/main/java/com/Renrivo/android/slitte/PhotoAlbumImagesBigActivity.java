@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.ShareActionProvider;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -54,6 +55,8 @@ public class PhotoAlbumImagesBigActivity extends BaseFragmentActivity implements
 
     private ShareActionProvider m_shareActionProvider;
     private Target m_target;
+    // The media-store path of each page's image once written, by page.
+    private final SparseArray<String> m_sharedPaths = new SparseArray<>();
 
     private boolean m_bToogleLock = false;
 
@@ -321,8 +324,16 @@ public class PhotoAlbumImagesBigActivity extends BaseFragmentActivity implements
                         public void run() {
                             // Writes the bitmap into the shared media store, titled with the image
                             // id, and may return null. That is why it runs off the UI thread and
-                            // why the intent is only built when a path came back.
-                            String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, m_album.getImages().get(_iSelectedPage).getId() + "", null);
+                            // why the intent is only built when a path came back. Each page is
+                            // written once; selecting it again shares that copy.
+                            String path;
+                            synchronized (m_sharedPaths) {
+                                path = m_sharedPaths.get(_iSelectedPage);
+                                if (path == null) {
+                                    path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, m_album.getImages().get(_iSelectedPage).getId() + "", null);
+                                    m_sharedPaths.put(_iSelectedPage, path);
+                                }
+                            }
         
                             if (path != null) {
                                 final Uri uri = Uri.parse(path);

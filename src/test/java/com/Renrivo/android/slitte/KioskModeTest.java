@@ -196,7 +196,8 @@ public class KioskModeTest extends SlitteTestCase {
 				+ "{\"id\":3,\"internalName\":\"Articles\"},{\"id\":4,\"internalName\":\"TICKER\"},{\"id\":5,\"type\":6,\"internalName\":\"D\"},"
 				+ "{\"id\":6},{\"internalName\":\"F\"},{\"type\":1,\"tapps\":[{\"id\":9,\"internalName\":\"K\",\"showName\":\"Kid\"}]}]");
 		LoginManager.getInstance().getTobitSession().signIn("t");
-		m_settings = Robolectric.buildActivity(AppModePreferenceActivity.class).setup().get();
+		ActivityController<AppModePreferenceActivity> settings = Robolectric.buildActivity(AppModePreferenceActivity.class).setup();
+		m_settings = settings.get();
 		tap("No login");
 		assertFalse(LoginManager.getInstance().isLoggedIn());
 		assertTrue(SlitteApp.getAppModeSettings().isDeactivateLogin());
@@ -214,5 +215,12 @@ public class KioskModeTest extends SlitteTestCase {
 		tap("Choose tapp");
 		choose("Web");
 		assertEquals(1, SlitteApp.getAppModeSettings().getTappId());
+
+		// The screen is left while the tapps load.
+		tap("Choose tapp");
+		Thread.sleep(200);
+		settings.pause().stop().destroy();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ChaynsSelectDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 }

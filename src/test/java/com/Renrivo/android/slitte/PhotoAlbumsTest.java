@@ -118,6 +118,15 @@ public class PhotoAlbumsTest extends SlitteTestCase {
 		return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
 	}
 
+	/** A swipe of three steps of _dx pixels each. */
+	private static void swipe(ViewPager _pager, int _dx) {
+		int[] swipe = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < 4; i++) {
+			_pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, swipe[i], 150 - 150 * Integer.signum(_dx) + _dx * i, 200, 0));
+		}
+	}
+
 	/** The id (media store title) of the image that a tap on the action bar's share button sends, null before one. */
 	private static String shared(Activity _viewer) {
 		ImageButton share = find(ImageButton.class, _viewer.getWindow().getDecorView());
@@ -159,16 +168,15 @@ public class PhotoAlbumsTest extends SlitteTestCase {
 		assertTrue(viewer.getActionBar().isShowing());
 		assertEquals("Boat", description(pager));
 
-		// A swipe to the left.
-		int[] swipe = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < 4; i++) {
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, swipe[i], 300 - 100 * i, 200, 0));
-		}
+		swipe(pager, -100);
 		assertEquals(2, pager.getCurrentItem());
 		// This image has no name, so there is no description to show.
 		assertNull(description(pager));
 		await(() -> "12".equals(shared(viewer)));
+		// Back on a page already shown, its image is not put into the media store again.
+		swipe(pager, 100);
+		await(() -> "11".equals(shared(viewer)));
+		assertEquals(2, shadowOf(viewer.getContentResolver()).getInsertStatements().size());
 
 		// A url list (ShowPicture) opens at its start index, without descriptions.
 		intent.removeExtra(PhotoAlbumImagesBigActivity.INTENT_EXTRA_ALBUM_DATA);

@@ -533,8 +533,8 @@ public class TappListAdapter extends AnimatedExpandableListAdapter implements On
         }
 
         /**
-         * The SubTapp's text takes precedence over the tab's own text when present. The icon is
-         * only replaced when IconManager resolves one.
+         * The SubTapp's text takes precedence over the tab's own text when present. A tapp whose
+         * icon IconManager does not resolve shows none.
          */
         public void setValues(Tab tapp, boolean hasParent)
         {
@@ -550,6 +550,8 @@ public class TappListAdapter extends AnimatedExpandableListAdapter implements On
 
             if (tappIcon != null)
                 itvTappIcon.setText(tappIcon);
+            else
+                itvTappIcon.setText("");
 
             // The key icon is always hidden here, whatever the tapp's kind.
             ivTappKeyIcon.setVisibility(View.GONE);

@@ -270,10 +270,10 @@ public class AppModePreferenceFragment extends PreferenceFragment {
                                 prefCatTapp.setTitle(getString(R.string.STR_SETTINGS_APPMODE_CAT_TAPP, "(" + Value.getText() + ")"));
                                 m_appModeSettings.setTappId(Value.getTappID());
                                 m_appModeSettings.setTappFullscreen((Boolean) newValue);
-                                // A tapp was just picked, so the box is forced on; on cancel
-                                // (null) it is forced off, because this tapp setting is only
-                                // checked when a tapp id is stored.
-                                prefTappFullscreen.setChecked(true);
+                                // A tapp was just picked, so the box shows the stored value; on
+                                // cancel (null) it is forced off, because this tapp setting is
+                                // only checked when a tapp id is stored.
+                                prefTappFullscreen.setChecked((Boolean) newValue);
                                 saveAppModeSettings();
                             } else {
                                 prefTappFullscreen.setChecked(false);
@@ -312,7 +312,7 @@ public class AppModePreferenceFragment extends PreferenceFragment {
                                 prefCatTapp.setTitle(getString(R.string.STR_SETTINGS_APPMODE_CAT_TAPP, "(" + Value.getText() + ")"));
                                 m_appModeSettings.setTappId(Value.getTappID());
                                 m_appModeSettings.setTappNotLeaving((Boolean) newValue);
-                                prefTappNotLeaving.setChecked(true);
+                                prefTappNotLeaving.setChecked((Boolean) newValue);
                                 saveAppModeSettings();
                             } else {
                                 prefTappNotLeaving.setChecked(false);
@@ -375,6 +375,11 @@ public class AppModePreferenceFragment extends PreferenceFragment {
 
                 @Override
                 protected void onPostExecute(ArrayList<Tab> tabArrayList) {
+                    // A screen left while loading took its dialogs with it; there is nothing to
+                    // show the tapps in.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // The progress dialog is dismissed before the empty check, so it also closes
                     // when no tapps can be chosen; in that case the callback is never called.
                     m_progressDialog.dismiss();
