@@ -198,8 +198,8 @@ public class PhotoAlbumImagesBigActivity extends BaseFragmentActivity implements
                                     for (AlbumImage albumImage : m_album.getImages()) {
 
                                         b = new Bundle();
-                                        b.putString("image_scource", StaticMethods.convertURL(albumImage.getSource()));
-                                        b.putString("image_description", albumImage.getName());
+                                        b.putString(Globals.BUNDLE_ARGS_IMAGE_SOURCE, StaticMethods.convertURL(albumImage.getSource()));
+                                        b.putString(Globals.BUNDLE_ARGS_IMAGE_DESCRIPTION, albumImage.getName());
 
                                         lBundleList.add(b);
                                     }
@@ -240,10 +240,10 @@ public class PhotoAlbumImagesBigActivity extends BaseFragmentActivity implements
                                     for (String imageUrl : imageURLs) {
 
                                         b = new Bundle();
-                                        b.putString("image_scource", StaticMethods.convertURL(imageUrl));
+                                        b.putString(Globals.BUNDLE_ARGS_IMAGE_SOURCE, StaticMethods.convertURL(imageUrl));
                                         // These images have no caption, so the description is
                                         // null.
-                                        b.putString("image_description", null);
+                                        b.putString(Globals.BUNDLE_ARGS_IMAGE_DESCRIPTION, null);
 
                                         lBundleList.add(b);
                                     }

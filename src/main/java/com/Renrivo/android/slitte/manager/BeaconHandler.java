@@ -15,6 +15,7 @@ import com.Renrivo.android.beacon.models.SlitteBeacon;
 import com.Renrivo.android.database.manager.DBBeaconHistoryManager;
 import com.Renrivo.android.database.manager.DBBeaconManager;
 import com.Renrivo.android.helpers.Logger;
+import com.Renrivo.android.slitte.Globals;
 import com.Renrivo.android.slitte.R;
 import com.Renrivo.android.slitte.SlitteApp;
 import com.Renrivo.android.slitte.broadcast.BeaconMonitoringReceiver;
@@ -82,7 +83,7 @@ public class BeaconHandler {
     public void updateBeacons(boolean _forceUpdate, final Activity activity) {
         // Scanning is only configured when the user preference allows it (default true), Bluetooth
         // is on, and no Bluetooth device scan owns the radio.
-        if (Preferences.getPreference(SlitteApp.getAppContext(), "PREF_ENABLE_BLUETOOTH", true) && SlitteApp.isBluetoothOn()
+        if (Preferences.getPreference(SlitteApp.getAppContext(), Globals.PREF_ENABLE_BLUETOOTH, true) && SlitteApp.isBluetoothOn()
                 && !BluetoothManager.getInstance().isActive()) {
             // Without a forced update, the list is only reloaded when the scanner is idle;
             // otherwise only the background mode is adjusted.
@@ -107,7 +108,7 @@ public class BeaconHandler {
                         // The explanation dialog is shown only while the user has not declined it
                         // and an activity is available to host it; otherwise no list is set.
                         if (Preferences
-                                .getPreference(SlitteApp.getAppContext(), "PREF_PERMISSION_LOCATION_BEACON_DIALOG", true) && activity !=
+                                .getPreference(SlitteApp.getAppContext(), Globals.PREF_PERMISSION_LOCATION_BEACON_DIALOG, true) && activity !=
                                 null) {
                             DialogManager.showPermissionReasonDialog(activity, R.string.STR_PERMISSION_DIALOG_LOCATION_BEACON,
                                     new IValueCallback<Integer>() {
@@ -134,7 +135,7 @@ public class BeaconHandler {
                                                 // longer show this dialog.
                                                 case -1:
                                                     Preferences.setPreference(SlitteApp.getAppContext(),
-                                                            "PREF_PERMISSION_LOCATION_BEACON_DIALOG", false);
+                                                            Globals.PREF_PERMISSION_LOCATION_BEACON_DIALOG, false);
                                                     break;
                                             }
                                         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.Renrivo.android.chayns.api.models.Tapp;
 import com.Renrivo.android.slitte.KioskTappActivity;
 import com.Renrivo.android.slitte.SlitteApp;
+import com.Renrivo.android.slitte.WebActivity;
 import com.Renrivo.android.slitte.data.model.AppModeSettings;
 import com.Renrivo.android.slitte.data.model.Tab;
 import com.Renrivo.android.slitte.manager.TabManager;
@@ -58,12 +59,12 @@ public class SetKioskTappCall extends BaseChaynsCall {
                     // injected header.
                     tab.setInjectHeader(false);
                     tab.setUrlLoaded(false);
-                    intent.putExtra("INTENT_EXTRA_TAPP", tab);
+                    intent.putExtra(WebActivity.INTENT_EXTRA_TAPP, tab);
                     if (appModeSettings.isTappFullscreen()) {
-                        intent.putExtra("INTENT_EXTRA_FULLSCREEN", "true");
+                        intent.putExtra(KioskTappActivity.INTENT_EXTRA_FULLSCREEN, "true");
                     }
                     if (appModeSettings.isTappNotLeaving()) {
-                        intent.putExtra("INTENT_EXTRA_NOT_LEAVING", "true");
+                        intent.putExtra(KioskTappActivity.INTENT_EXTRA_NOT_LEAVING, "true");
                     }
                     _requestHandler.getActivity().startActivity(intent);
                 }

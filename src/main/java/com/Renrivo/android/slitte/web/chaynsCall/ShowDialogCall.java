@@ -30,13 +30,13 @@ public class ShowDialogCall extends BaseChaynsCall {
 					int buttonint = 0;
 					// maps the dialog manager's result codes to the chayns button types
 					switch(value){
-					case 0:
+					case ChaynsDialogManager.CHAYNS_DIALOG_CANCEL_ID:
 						buttonint = ButtonTypes.CANCEL.getValue();
 						break;
-					case 1:
+					case ChaynsDialogManager.CHAYNS_DIALOG_POSITIVE_BUTTON_ID:
 						buttonint = ButtonTypes.POSITIVE.getValue();
 						break;
-					case 2:
+					case ChaynsDialogManager.CHAYNS_DIALOG_NEGATIVE_BUTTON_ID:
 						buttonint = ButtonTypes.NEGATIVE.getValue();
 						break;
 					}

@@ -23,8 +23,8 @@ public class ShowPictureCall extends BaseChaynsCall {
 		// An empty or missing url list opens nothing.
 		if(_requestHandler.getActivity() != null && urls != null && urls.size() > 0){
 			Intent intent = new Intent(_requestHandler.getActivity(), PhotoAlbumImagesBigActivity.class);
-			intent.putExtra("INTENT_EXTRA_IMAGE_URLS", urls);
-			intent.putExtra("INTENT_EXTRA_POSITION_DATA", startIndex);
+			intent.putExtra(PhotoAlbumImagesBigActivity.INTENT_EXTRA_IMAGE_URLS, urls);
+			intent.putExtra(PhotoAlbumImagesBigActivity.INTENT_EXTRA_POSITION_DATA, startIndex);
 			_requestHandler.getActivity().startActivity(intent);
 		}
 
