@@ -108,7 +108,7 @@ public class PhotoAlbumImagesActivity extends BaseActivity  {
 
 		if(_intent.hasExtra(INTENT_EXTRA_ALBUM_DATA)){
 			//Get the album form the intent and set the title to the album name
-			m_album = (Album)_intent.getParcelableExtra(INTENT_EXTRA_ALBUM_DATA);
+			m_album = _intent.getParcelableExtra(INTENT_EXTRA_ALBUM_DATA);
 			// Assumes the extra holds a non-null Album; a null value fails here.
 			getSupportActionBar().setTitle(m_album.getName());
 

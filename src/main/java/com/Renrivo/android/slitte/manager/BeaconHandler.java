@@ -231,8 +231,7 @@ public class BeaconHandler {
                         // The history write happens off the main thread. The returned record is
                         // the prior sighting the time comparison below works with, or null if
                         // there is none.
-                        BeaconModel dbBeacon = DBBeaconHistoryManager.getInstance().addBeacon(beacon);
-                        return dbBeacon;
+                        return DBBeaconHistoryManager.getInstance().addBeacon(beacon);
                     }
 
 

@@ -130,9 +130,6 @@ public class ChaynsDialogManager {
             _btnpositiveText, ShowDialogCall.Dialog.Button.Icon _positiveIcon, String _btnnegativeText, ShowDialogCall.Dialog.Button.Icon _negativeIcon, final
                                            boolean _multiSelect, final ArrayList<String> _items, boolean _withMe, final IValueCallback<
             ArrayList<ChaynsSelectDialogListItem>> _callback) {
-        // This array is never used below.
-        JSONArray friendsToAdd = new JSONArray();
-
         final ChaynsSelectDialog dialog = new ChaynsSelectDialog(_activity);
         dialog.setTitle(_title);
         dialog.setMessage(_message);

@@ -73,10 +73,8 @@ public class ChaynsDialog extends Dialog
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.chayns_dialog);
 
-        // The freshly built params are immediately replaced by the window's own attributes, so
-        // only the width change is applied to the existing settings.
-        WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-        lp = (WindowManager.LayoutParams) this.getWindow().getAttributes();
+        // Only the width of the window's own attributes is changed.
+        WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         // Stretch the dialog to the full screen width instead of wrapping its content.
         lp.width = android.view.ViewGroup.LayoutParams.MATCH_PARENT;
         this.getWindow().setAttributes(lp);
